@@ -296,11 +296,11 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 
 				} else {
 					// Freehand mode cuts the path out of a snapshot of imag_layout, so
-					// draw.drawnPath must be in that layout's coordinates.
+					// draw.closedPath must be in that layout's coordinates.
 					imag_layout.setDrawingCacheEnabled(true);
 					btmAsync = crop(
 							Bitmap.createBitmap(imag_layout.getDrawingCache()),
-							draw.drawnPath);
+							draw.closedPath);
 					imag_layout.setDrawingCacheEnabled(false);
 				}
 				// btmAsync is cleared by onDrawPath, so no export starts from an earlier crop.
@@ -373,6 +373,8 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 		@Override
 		protected Bitmap doInBackground(String... params) {
 
+			// Frames of an earlier crop from this screen are dropped first.
+			finalbtmpArray.clear();
 			// btmStkr is the cut-out that gets pasted onto every frame.
 			btmStkr = Myface_gifmake_GifConstant.CropBitmapTransparency(btmAsync);
 
@@ -759,6 +761,6 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 
 		// The tag is always "imageCropFace0", since only one template exists at a time.
 		mTemplateImg.setTag("imageCropFace" + 0);
-		mTemplateImg.setOnTouchListener(new Myface_gifmake_MultiTouchListener());
+		mTemplateImg.setOnTouchListener(new Myface_gifmake_MultiTouchListener(this));
 	}
 }
