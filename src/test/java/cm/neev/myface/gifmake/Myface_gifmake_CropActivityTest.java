@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,6 +117,34 @@ public class Myface_gifmake_CropActivityTest {
 		crop.onGetPoints(100, 50, 0, 0);
 		assertEquals(100, crop.finalWidth0);
 		assertEquals(50, crop.finalHeight0);
+	}
+
+	@Test
+	public void pinchScalesTheShapeAndReportsItsShownSize() {
+		Myface_gifmake_CropActivity crop = new Myface_gifmake_CropActivity();
+		View shape = new View(RuntimeEnvironment.getApplication());
+		shape.layout(0, 0, 100, 50);
+		Myface_gifmake_MultiTouchListener listener = new Myface_gifmake_MultiTouchListener(crop);
+		listener.onTouch(shape, fingers(MotionEvent.ACTION_DOWN, 0));
+		listener.onTouch(shape, fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100));
+		listener.onTouch(shape, fingers(MotionEvent.ACTION_MOVE, 0, 200));
+		assertEquals(2f, shape.getScaleX(), 0f);
+		assertEquals(200, crop.finalWidth0);
+		assertEquals(100, crop.finalHeight0);
+		assertEquals(50, crop.x0);
+	}
+
+	/** An event with a finger at each x, on the top row. */
+	static MotionEvent fingers(int action, float... xs) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xs[i];
+		}
+		return MotionEvent.obtain(0, 0, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** Template 2 picked from the grid, and a square photo red on its left half, blue on its right. */
