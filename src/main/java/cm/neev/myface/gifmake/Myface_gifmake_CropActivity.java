@@ -137,6 +137,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 			bitmapArray.add(BitmapFactory.decodeResource(
 					getResources(),arr_draId.getResourceId(i, -1), opt));
 		}
+		arr_draId.recycle();
 
 		// The photo is stretched to a w×w square, screen width on both sides, without filtering.
 		// The crop paths and shape offsets are in this square's pixels.
@@ -248,9 +249,10 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 			@Override
 			public void onClick(View v) {
 				if (type) {
-					// Needs a shape placed by addShape first; the shape's holder layout is the
-					// only child of lout_template.
+					// The shape's holder layout, placed by addShape, is the only child of
+					// lout_template; before a shape is placed there is nothing to cut.
 					RelativeLayout layout=(RelativeLayout) lout_template.getChildAt(0);
+					if (layout == null) return;
 					ImageView mTemplateImg = (ImageView) layout.getChildAt(0);
 					// 0 is View.VISIBLE.
 					mTemplateImg.setVisibility(0);
@@ -296,7 +298,9 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 
 				} else {
 					// Freehand mode cuts the path out of a snapshot of imag_layout, so
-					// draw.closedPath must be in that layout's coordinates.
+					// draw.closedPath must be in that layout's coordinates. It is null until an
+					// outline is drawn.
+					if (draw.closedPath == null) return;
 					imag_layout.setDrawingCacheEnabled(true);
 					btmAsync = crop(
 							Bitmap.createBitmap(imag_layout.getDrawingCache()),
@@ -373,10 +377,14 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 		@Override
 		protected Bitmap doInBackground(String... params) {
 
-			// Frames of an earlier crop from this screen are dropped first.
+			// Frames and the file name of an earlier crop from this screen are dropped first;
+			// filename stays null unless createGIF saves the GIF.
 			finalbtmpArray.clear();
-			// btmStkr is the cut-out that gets pasted onto every frame.
+			filename = null;
+			// btmStkr is the cut-out that gets pasted onto every frame; it is null when the cut
+			// holds no pixel, and then nothing is saved.
 			btmStkr = Myface_gifmake_GifConstant.CropBitmapTransparency(btmAsync);
+			if (btmStkr == null) return null;
 
 			if (gifIndex.equals("0")) {
 				mTestArray = getResources().getStringArray(R.array.a_strArr);
@@ -562,6 +570,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 
 		protected void onPostExecute(Bitmap result1) {
 			pd.dismiss();
+			if (filename == null) return;
 			Toast.makeText(
 					getApplicationContext(),
 					" image saved"
@@ -578,8 +587,8 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 
 	/**
 	 * Writes finalbtmpArray as a GIF into "Gif Animated Maker" under external storage and records
-	 * the path in filename. The millisecond timestamp in the name keeps each save from overwriting
-	 * an earlier one.
+	 * the path in filename, or null when it can't be saved. The millisecond timestamp in the name
+	 * keeps each save from overwriting an earlier one.
 	 */
 	public void createGIF()
 	{
@@ -593,7 +602,13 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 		if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
 
 			Log.d("", "Can't create directory to save image.");
-			Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+			// createGIF runs in doInBackground, and a toast needs the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+				}
+			});
 
 		} else {
 
@@ -606,14 +621,17 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 				try {
 					// The whole GIF is encoded in memory before anything is written to the file.
 					outStream .write(generateGIF());
-					outStream .close();
 					addImageGallery( new File(filename) );
 				} catch (Exception e) {
 					e.printStackTrace();
+					filename = null;
+				} finally {
+					outStream .close();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				filename = null;
 			}
 		}
 	}

@@ -260,10 +260,11 @@ public class Myface_gifmake_DrawerView extends View {
 	}
 
 	/**
-	 * Resets the tracing state so a new outline can be drawn. The new bitmap is 110 dp shorter
-	 * than the view. Always returns true.
+	 * Resets the tracing state so a new outline can be drawn; the earlier closed outline is
+	 * dropped. The new bitmap is 110 dp shorter than the view. Always returns true.
 	 */
 	public boolean setFlag(Context c) {
+		closedPath = null;
 		ch = false;
 		flag = true;
 		disable = true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,6 +49,7 @@ public class Myface_gifmake_CropActivityTest {
 	@Test
 	public void shapeCutIsSavedIntoEveryFrameMovedOrNot() throws Exception {
 		Myface_gifmake_CropActivity crop = open();
+		cropDoesNothing(crop);
 		crop.findViewById(R.id.lay_shap4).performClick();
 		ShadowLooper.idleMainLooper();
 		// Unmoved, the square covers both halves of the photo.
@@ -65,6 +70,7 @@ public class Myface_gifmake_CropActivityTest {
 		crop.findViewById(R.id.freecrop).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, crop.findViewById(R.id.lay_template).getVisibility());
+		cropDoesNothing(crop);
 
 		touch(crop, MotionEvent.ACTION_DOWN, 30, 44);
 		// The magnifier, top right, shows the red under the finger over the photo's blue half.
@@ -77,9 +83,29 @@ public class Myface_gifmake_CropActivityTest {
 
 		crop.findViewById(R.id.btn_clear).performClick();
 		ShadowLooper.idleMainLooper();
+		cropDoesNothing(crop);
+		// A tap alone outlines no pixel: the export ends with nothing saved.
+		touch(crop, MotionEvent.ACTION_DOWN, 170, 44);
+		touch(crop, MotionEvent.ACTION_UP, 170, 44);
+		Myface_gifmake_Screens.shot(crop, "outline");
+		assertNothingShared(crop);
+
+		crop.findViewById(R.id.btn_clear).performClick();
+		ShadowLooper.idleMainLooper();
 		touch(crop, MotionEvent.ACTION_DOWN, 170, 44);
 		trace(crop, 170, 44, 290, 194);
 		assertFrames(crop, cropAndShare(crop), Color.BLUE, Color.BLUE);
+	}
+
+	@Test
+	public void folderThatCantBeMadeIsToldAndNothingIsShared() throws Exception {
+		// External storage under a plain file, where no folder can be made.
+		ShadowEnvironment.setExternalStorageDirectory(new File(File.createTempFile("sdcard", null), "sd").toPath());
+		Myface_gifmake_CropActivity crop = open();
+		crop.findViewById(R.id.lay_shap4).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNothingShared(crop);
+		assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -182,6 +208,21 @@ public class Myface_gifmake_CropActivityTest {
 		for (int y = bottom; y >= top; y -= 20) touch(activity, MotionEvent.ACTION_MOVE, left, y);
 		touch(activity, MotionEvent.ACTION_UP, left, top);
 		Myface_gifmake_Screens.shot(activity, "outline");
+	}
+
+	/** Taps the crop button, before anything is there to cut: no export starts. */
+	static void cropDoesNothing(Activity crop) {
+		int shown = ShadowDialog.getShownDialogs().size();
+		crop.findViewById(R.id.img_crop).performClick();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	/** Taps the crop button and waits for the export to end, with no share screen. */
+	static void assertNothingShared(Activity crop) throws Exception {
+		crop.findViewById(R.id.img_crop).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		Myface_gifmake_Screens.await(() -> !wait.isShowing());
+		assertNull(shadowOf(crop).getNextStartedActivity());
 	}
 
 	/** Taps the crop button and waits for the share screen; gives the saved GIF, which MediaStore lists. */
