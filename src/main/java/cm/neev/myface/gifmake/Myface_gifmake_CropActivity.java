@@ -561,9 +561,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 				finalbtmpArray.add(result);
 			}
 
-			if (btmStkr != null) {
-				createGIF();
-			}
+			createGIF();
 
 			return btmStkr;
 		}
