@@ -1,8 +1,8 @@
 package cm.neev.myface.gifmake;
 
 /**
- * Receives a point as float coordinates together with its row and column.
+ * Receives the width and height of a placed shape, with its centre as float coordinates.
  */
 public interface Myface_gifmake_GetRectPointListener {
-	public void onGetPoints(int row, int col, float x, float y);
+	public void onGetPoints(int width, int height, float centerX, float centerY);
 }
