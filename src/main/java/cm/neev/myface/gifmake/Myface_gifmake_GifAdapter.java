@@ -40,10 +40,10 @@ public class Myface_gifmake_GifAdapter extends BaseAdapter {
 	ImageLoader imgLoader;
 
 	public Myface_gifmake_GifAdapter(Context c,
-			ArrayList<Myface_gifmake_FrameModel> acceLststrartList) {
+			ArrayList<Myface_gifmake_FrameModel> frameList) {
 		mInflater = LayoutInflater.from(c);
 		// Copies the list, so changes in the caller's list have no effect until notifyData.
-		this.photoartList.addAll(acceLststrartList);
+		this.photoartList.addAll(frameList);
 		mContext = c;
 		DisplayMetrics displayMetrics = mContext.getResources()
 				.getDisplayMetrics();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class Myface_gifmake_GifSelect extends Activity
 {
-	String[] magazineAssetData;
+	String[] thumbAssets;
 	ImageLoader imgLoader;
 	ImageView onlinecake;
 	ArrayList<Myface_gifmake_FrameModel> frameList = new ArrayList<Myface_gifmake_FrameModel>();
@@ -75,14 +75,14 @@ public class Myface_gifmake_GifSelect extends Activity
 		
 
 		try {
-			magazineAssetData = getAssets().list("gif_thumb");
+			thumbAssets = getAssets().list("gif_thumb");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		for (int i = 0; i < magazineAssetData.length; i++) {
-			magazineAssetData[i] = "gif_thumb/" + magazineAssetData[i];
-			frameList.add(new Myface_gifmake_FrameModel("" + magazineAssetData[i], true));
+		for (int i = 0; i < thumbAssets.length; i++) {
+			thumbAssets[i] = "gif_thumb/" + thumbAssets[i];
+			frameList.add(new Myface_gifmake_FrameModel("" + thumbAssets[i], true));
 		}
 		adapter = new Myface_gifmake_GifAdapter(this, frameList);
 		gridview.setAdapter(adapter);
