@@ -53,7 +53,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 	ImageView main,freecrop,btn_clear;
 	public static RelativeLayout lay_hide;
 	String gifIndex;
-	public static RelativeLayout shapArr,shapArr1,shapArr2,shapArr3,shapArr4;
+	public static RelativeLayout shapeBtn0,shapeBtn1,shapeBtn2,shapeBtn3,shapeBtn4;
     ImageView mImg;
 	public static  RelativeLayout imag_layout;
 	public static Bitmap orignal_btm;
@@ -62,7 +62,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 	Bitmap bmp;
 	LinearLayout llshape;
 	public static int w, h;
-	String[] mTestArray;
+	String[] frameRects;
 	int x0, y0,centerX, centerY;
 	DisplayMetrics Dm;
 	ImageView previewImage1, previewImage2, previewImage3;
@@ -154,11 +154,11 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 
 		freecrop = (ImageView) findViewById(R.id.freecrop);
 
-		shapArr = (RelativeLayout) findViewById(R.id.lay_shap1);
-		shapArr1 = (RelativeLayout) findViewById(R.id.lay_shap2);
-		shapArr2 = (RelativeLayout) findViewById(R.id.lay_shap3);
-		shapArr3 = (RelativeLayout) findViewById(R.id.lay_shap4);
-		shapArr4 = (RelativeLayout) findViewById(R.id.lay_shap5);
+		shapeBtn0 = (RelativeLayout) findViewById(R.id.lay_shap1);
+		shapeBtn1 = (RelativeLayout) findViewById(R.id.lay_shap2);
+		shapeBtn2 = (RelativeLayout) findViewById(R.id.lay_shap3);
+		shapeBtn3 = (RelativeLayout) findViewById(R.id.lay_shap4);
+		shapeBtn4 = (RelativeLayout) findViewById(R.id.lay_shap5);
 
 		btn_clear = (ImageView) findViewById(R.id.btn_clear);
 
@@ -167,7 +167,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 		draw.post(new OriginalBitmapCapture());
 		mImg.setImageBitmap(bmp);
 
-		shapArr.setOnClickListener(new View.OnClickListener() {
+		shapeBtn0.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -176,7 +176,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 			}
 		});
 
-		shapArr1.setOnClickListener(new View.OnClickListener() {
+		shapeBtn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				shapenum = 1;
@@ -184,7 +184,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 			}
 		});
 
-		shapArr2.setOnClickListener(new View.OnClickListener() {
+		shapeBtn2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				shapenum = 2;
@@ -193,7 +193,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 			}
 		});
 
-		shapArr3.setOnClickListener(new View.OnClickListener() {
+		shapeBtn3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				shapenum = 3;
@@ -202,7 +202,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 			}
 		});
 
-		shapArr4.setOnClickListener(new View.OnClickListener() {
+		shapeBtn4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				shapenum = 4;
@@ -309,7 +309,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 				}
 				// btmAsync is cleared by onDrawPath, so no export starts from an earlier crop.
 				if (btmAsync!=null) {
-					new LongOperation().execute("");
+					new MakeGifTask().execute("");
 				}
 			}
 		});
@@ -363,7 +363,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 	 * Builds the frames and writes the GIF off the UI thread. The dialog cannot be cancelled, so
 	 * the screen stays blocked until onPostExecute.
 	 */
-	private class LongOperation extends AsyncTask<String, Void, Bitmap> {
+	private class MakeGifTask extends AsyncTask<String, Void, Bitmap> {
 		ProgressDialog pd;
 		@Override
 		protected void onPreExecute() {
@@ -387,29 +387,29 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 			if (btmStkr == null) return null;
 
 			if (gifIndex.equals("0")) {
-				mTestArray = getResources().getStringArray(R.array.a_strArr);
+				frameRects = getResources().getStringArray(R.array.a_strArr);
 			}
 
 			else if (gifIndex.equals("1")) {
-				mTestArray = getResources().getStringArray(R.array.b_strArr);
+				frameRects = getResources().getStringArray(R.array.b_strArr);
 			}
 
 			else if (gifIndex.equals("2")) {
-				mTestArray = getResources().getStringArray(R.array.c_strArr);
+				frameRects = getResources().getStringArray(R.array.c_strArr);
 			} else if (gifIndex.equals("3")) {
-				mTestArray = getResources().getStringArray(R.array.d_strArr);
+				frameRects = getResources().getStringArray(R.array.d_strArr);
 			} else if (gifIndex.equals("4")) {
-				mTestArray = getResources().getStringArray(R.array.e_strArr);
+				frameRects = getResources().getStringArray(R.array.e_strArr);
 			} else if (gifIndex.equals("5")) {
-				mTestArray = getResources().getStringArray(R.array.f_strArr);
+				frameRects = getResources().getStringArray(R.array.f_strArr);
 			} else if (gifIndex.equals("6")) {
-				mTestArray = getResources().getStringArray(R.array.g_strArr);
+				frameRects = getResources().getStringArray(R.array.g_strArr);
 			} else if (gifIndex.equals("7")) {
-				mTestArray = getResources().getStringArray(R.array.h_strArr);
+				frameRects = getResources().getStringArray(R.array.h_strArr);
 			} else if (gifIndex.equals("8")) {
-				mTestArray = getResources().getStringArray(R.array.i_strArr);
+				frameRects = getResources().getStringArray(R.array.i_strArr);
 			} else if (gifIndex.equals("9")) {
-				mTestArray = getResources().getStringArray(R.array.j_strArr);
+				frameRects = getResources().getStringArray(R.array.j_strArr);
 			}
 			for (int i = 0; i < bitmapArray.size(); i++) {
 
@@ -424,133 +424,133 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 					// example, "40-60-200-260" scales the cut-out into a 160×200 box at (40, 60).
 					// Because "-" is the separator, no value can be negative. A non-numeric part
 					// throws NumberFormatException.
-					String[] scale = mTestArray[0].split("-");
+					String[] scale = frameRects[0].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 1) {
-					String[] scale = mTestArray[1].split("-");
+					String[] scale = frameRects[1].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 2) {
-					String[] scale = mTestArray[2].split("-");
+					String[] scale = frameRects[2].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 3) {
-					String[] scale = mTestArray[3].split("-");
+					String[] scale = frameRects[3].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 4) {
-					String[] scale = mTestArray[4].split("-");
+					String[] scale = frameRects[4].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 5) {
-					String[] scale = mTestArray[5].split("-");
+					String[] scale = frameRects[5].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 6) {
-					String[] scale = mTestArray[6].split("-");
+					String[] scale = frameRects[6].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 7) {
-					String[] scale = mTestArray[7].split("-");
+					String[] scale = frameRects[7].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 8) {
-					String[] scale = mTestArray[8].split("-");
+					String[] scale = frameRects[8].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 9) {
-					String[] scale = mTestArray[9].split("-");
+					String[] scale = frameRects[9].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 10) {
-					String[] scale = mTestArray[10].split("-");
+					String[] scale = frameRects[10].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 11) {
-					String[] scale = mTestArray[11].split("-");
+					String[] scale = frameRects[11].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 12) {
-					String[] scale = mTestArray[12].split("-");
+					String[] scale = frameRects[12].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 13) {
-					String[] scale = mTestArray[13].split("-");
+					String[] scale = frameRects[13].split("-");
 					c.drawBitmap(btmStkr,null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 14) {
-					String[] scale = mTestArray[14].split("-");
+					String[] scale = frameRects[14].split("-");
 					c.drawBitmap(btmStkr, null, new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 15) {
-					String[] scale = mTestArray[15].split("-");
+					String[] scale = frameRects[15].split("-");
 					c.drawBitmap(btmStkr, null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 16) {
-					String[] scale = mTestArray[16].split("-");
+					String[] scale = frameRects[16].split("-");
 					c.drawBitmap(btmStkr, null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 17) {
-					String[] scale = mTestArray[17].split("-");
+					String[] scale = frameRects[17].split("-");
 					c.drawBitmap(btmStkr, null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 18) {
-					String[] scale = mTestArray[18].split("-");
+					String[] scale = frameRects[18].split("-");
 					c.drawBitmap(btmStkr, null, new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 19) {
-					String[] scale = mTestArray[19].split("-");
+					String[] scale = frameRects[19].split("-");
 					c.drawBitmap(btmStkr, null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 20) {
-					String[] scale = mTestArray[20].split("-");
+					String[] scale = frameRects[20].split("-");
 					c.drawBitmap(btmStkr, null,new Rect(Integer.parseInt(
 							scale[0]), Integer.parseInt(scale[1]),
 							Integer.parseInt(scale[2]), Integer
 									.parseInt(scale[3])),null);
 				} else if (i == 21) {
-					String[] scale = mTestArray[21].split("-");
+					String[] scale = frameRects[21].split("-");
 					// Only frames 0 to 21 get the cut-out; any later frame is saved as it was
 					// decoded.
 					c.drawBitmap(btmStkr, null,new Rect(Integer.parseInt(
