@@ -32,7 +32,7 @@ public class Myface_gifmake_DrawerView extends View {
 	int screenW, screenH;
 	Paint paint, paint2, paint3;
 	boolean blShader = false, ch = false, cropClick = false,
-			disable = true, firsttime = true, flag = true, ln = false;
+			recording = true, firsttime = true, flag = true, ln = false;
 	float preX = 0, preY = 0;
 	Path path;
 	Path pre_path;
@@ -156,7 +156,7 @@ public class Myface_gifmake_DrawerView extends View {
 		}
 
 		// flag is false only after a lift. The first draw after that copies the traced path into
-		// pre_path once, and clearing disable stops later touches from extending the outline.
+		// pre_path once, and clearing recording stops later touches from extending the outline.
 		if (flag) {
 			canvas.drawPath(path, paint);
 		} else {
@@ -165,7 +165,7 @@ public class Myface_gifmake_DrawerView extends View {
 				firsttime = false;
 			}
 
-			disable = false;
+			recording = false;
 
 		}
 
@@ -174,10 +174,10 @@ public class Myface_gifmake_DrawerView extends View {
 	}
 
 	/**
-	 * Points are recorded only while disable is true, i.e. until the first draw after a lift.
+	 * Points are recorded only while recording is true, i.e. until the first draw after a lift.
 	 */
 	private void touchStart(float x, float y) {
-		if (disable) {
+		if (recording) {
 			path.moveTo(x, y);
 			mX = x;
 			mY = y;
@@ -200,7 +200,7 @@ public class Myface_gifmake_DrawerView extends View {
 			mY = y;
 
 		}
-		if (disable) {
+		if (recording) {
 			path.lineTo(mX, mY);
 			pre_arX.add(mX);
 			pre_arY.add(mY);
@@ -208,7 +208,7 @@ public class Myface_gifmake_DrawerView extends View {
 	}
 
 	private void touchUp() {
-		if (disable) {
+		if (recording) {
 			invalidate();
 		}
 		flag = false;
@@ -267,7 +267,7 @@ public class Myface_gifmake_DrawerView extends View {
 		closedPath = null;
 		ch = false;
 		flag = true;
-		disable = true;
+		recording = true;
 		firsttime = true;
 		ln = false;
 		blShader = false;
