@@ -90,7 +90,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 		setContentView(R.layout.myface_gifmake_creategif);
 
 		Dm = new DisplayMetrics();
-		(getWindowManager().getDefaultDisplay()).getMetrics(Dm);
+		getWindowManager().getDefaultDisplay().getMetrics(Dm);
 		h = Dm.heightPixels;
 		w = Dm.widthPixels;
 
@@ -288,13 +288,11 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 
 					// Size and centre come from the last onGetPoints call; before any call all
 					// four are 0.
-					Bitmap btmap = Myface_gifmake_GifConstant
+					btmAsync = Myface_gifmake_GifConstant
 							.makeMaskImage(bmp, boundrybtm,
 									finalWidth0,
 									finalHeight0,
 									x0, y0);
-
-					btmAsync = btmap;
 
 				} else {
 					// Freehand mode cuts the path out of a snapshot of imag_layout, so
@@ -574,11 +572,9 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 					" image saved"
 							+ filename, Toast.LENGTH_SHORT).show();
 
-			String pathh = new File(filename).getAbsolutePath();
-
 			Intent share = new Intent(
 					Myface_gifmake_CropActivity.this, Myface_gifmake_ShareActivity.class);
-			share.putExtra("path", pathh);
+			share.putExtra("path", new File(filename).getAbsolutePath());
 			startActivity(share);
 		}
 	}
@@ -638,14 +634,12 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 	 */
 	public byte[] generateGIF()
 	{
-		final ArrayList<Bitmap> bitmaps = finalbtmpArray;
-
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		Myface_gifmake_AnimatedGifEncoder encoder = new Myface_gifmake_AnimatedGifEncoder();
 		encoder.setDelay(100);
 		encoder.start(bos);
 
-		for ( Bitmap data : bitmaps)
+		for ( Bitmap data : finalbtmpArray)
 			encoder.addFrame(data);
 
 		encoder.finish();

@@ -255,8 +255,7 @@ public class Myface_gifmake_DrawerView extends View {
 	 */
 	public static int dpToPx(Context context, int dp) {
 		float density = Resources.getSystem().getDisplayMetrics().density;
-		float px = (dp) * density;
-		return (int) (px);
+		return (int) (dp * density);
 	}
 
 	/**

@@ -51,7 +51,6 @@ public class Myface_gifmake_GifAdapter extends BaseAdapter {
 		// Cells are square at half the screen width, e.g. 1080 px gives 540x540.
 		width = screen_width / 2;
 		height = width;
-		imgLoader = imgLoader;
 
 	}
 

@@ -48,7 +48,6 @@ public class Myface_gifmake_GifSelect extends Activity
 		AdRequest adRequest = new AdRequest.Builder().build();
 		banAdView.loadAd(adRequest);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Must be false before the adapter binds, so thumbnails load from assets and clicks open
 		// MainActivity.
 		Myface_gifmake_Utils.gallery = false;
@@ -82,7 +81,7 @@ public class Myface_gifmake_GifSelect extends Activity
 
 		for (int i = 0; i < thumbAssets.length; i++) {
 			thumbAssets[i] = "gif_thumb/" + thumbAssets[i];
-			frameList.add(new Myface_gifmake_FrameModel("" + thumbAssets[i], true));
+			frameList.add(new Myface_gifmake_FrameModel(thumbAssets[i], true));
 		}
 		adapter = new Myface_gifmake_GifAdapter(this, frameList);
 		gridview.setAdapter(adapter);
@@ -105,8 +104,7 @@ public class Myface_gifmake_GifSelect extends Activity
 		float density = getApplicationContext().getResources()
 				.getDisplayMetrics().density;
 		// Rounds, unlike DrawerView.dpToPx: 5 dp at density 2.75 is 13.75, giving 14.
-		int px = Math.round(dp * density);
-				return px;
+		return Math.round(dp * density);
 	}
 
 	@Override
