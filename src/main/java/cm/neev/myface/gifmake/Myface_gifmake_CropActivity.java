@@ -254,8 +254,7 @@ public class Myface_gifmake_CropActivity extends Activity implements Myface_gifm
 					RelativeLayout layout=(RelativeLayout) lout_template.getChildAt(0);
 					if (layout == null) return;
 					ImageView mTemplateImg = (ImageView) layout.getChildAt(0);
-					// 0 is View.VISIBLE.
-					mTemplateImg.setVisibility(0);
+					mTemplateImg.setVisibility(View.VISIBLE);
 
 					// The on-screen outline is swapped for its mask drawable before the snapshot,
 					// so the snapshot holds the mask. Shape 0 uses the same drawable for both.
